@@ -33,6 +33,7 @@ class WedgeEditActivity : AppCompatActivity() {
         val investEdit = findViewById<EditText>(R.id.invest_edit)
         val sumValue = findViewById<TextView>(R.id.sum_value)
         val sum = { number(addEdit) - number(outEdit) + number(addExtraEdit) }
+        val showSum = { sumValue.text = util.num2String(sum()) }
 
         val wedge = intent.getSerializableExtra(WEDGE) as Wedge?
         date = wedge?.date ?: startOfDay(Calendar.getInstance())
@@ -43,21 +44,19 @@ class WedgeEditActivity : AppCompatActivity() {
             investEdit.setText(util.num2String(wedge.invest))
         }
         dateEdit.setText(util.getFormattedDate(date))
-        sumValue.text = util.num2String(sum())
+        showSum()
 
         dateEdit.setOnClickListener {
             val shown = Calendar.getInstance().apply { timeInMillis = date }
             DatePickerDialog(this, { _, year, month, day ->
-                date = startOfDay(GregorianCalendar(year, month, day))
+                date = GregorianCalendar(year, month, day).timeInMillis
                 dateEdit.setText(util.getFormattedDate(date))
             }, shown[Calendar.YEAR], shown[Calendar.MONTH], shown[Calendar.DAY_OF_MONTH]).show()
         }
         val sumWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-            override fun afterTextChanged(s: Editable?) {
-                sumValue.text = util.num2String(sum())
-            }
+            override fun afterTextChanged(s: Editable?) = showSum()
         }
         listOf(addEdit, outEdit, addExtraEdit).forEach { it.addTextChangedListener(sumWatcher) }
 
